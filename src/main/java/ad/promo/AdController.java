@@ -58,7 +58,7 @@ public class AdController {
             if (slot.adView == null) return;
 
             if (((AdCore.getInstance(context).isScreenOn() && slot.adView.isShown() &&
-                    System.currentTimeMillis() - slot.loadStartTime >= AdCore.nativeRefreshDelayMillis && slot.refreshOnShow)
+                    System.currentTimeMillis() - slot.loadStartTime >= AdCore.nativeRefreshInterval && slot.refreshOnShow)
 
             ) || slot.clicked) {
 
@@ -104,62 +104,62 @@ public class AdController {
 
         mainHandler = new Handler(Looper.getMainLooper());
 
-        AdConfig2 adConfig = AdCore.getInstance(this.context).getConfig();
+        AdConfig adConfig = AdCore.getInstance(this.context).getConfig();
 
-        if (adConfig.interstitialConfig.count > 0 && adConfig.interstitialConfig.items != null) {
+        if (adConfig.interstitialConfig.count > 0 && adConfig.interstitialConfig.units != null) {
             interstitialSlots = new InterstitialSlot[adConfig.interstitialConfig.count];
             for (int i = 0; i < interstitialSlots.length; i++) {
                 interstitialSlots[i] = new InterstitialSlot();
-                interstitialSlots[i].placementId = adConfig.interstitialConfig.items[i].placementId;
+                interstitialSlots[i].placementId = adConfig.interstitialConfig.units[i].id;
             }
         }
-        if (adConfig.nativeConfig.count > 0 && adConfig.nativeConfig.items != null) {
+        if (adConfig.nativeConfig.count > 0 && adConfig.nativeConfig.units != null) {
             for (int i = 0; i< adConfig.nativeConfig.count; i++) {
                 NativeSlot ns = new NativeSlot();
-                ns.placementId = adConfig.nativeConfig.items[i].placementId;
-                ns.widthDp = adConfig.nativeConfig.items[i].width;
-                ns.heightDp = adConfig.nativeConfig.items[i].height;
+                ns.placementId = adConfig.nativeConfig.units[i].id;
+                ns.widthDp = adConfig.nativeConfig.units[i].width;
+                ns.heightDp = adConfig.nativeConfig.units[i].height;
                 nativeSlots.add(ns);
             }
         }
     }
 
     public void updateConfig() {
-        AdConfig2 adConfig = AdCore.getInstance(context).getConfig();
+        AdConfig adConfig = AdCore.getInstance(context).getConfig();
 
-        if (adConfig.interstitialConfig.count > 0 && adConfig.interstitialConfig.items != null) {
+        if (adConfig.interstitialConfig.count > 0 && adConfig.interstitialConfig.units != null) {
             if (interstitialSlots == null || interstitialSlots.length != adConfig.interstitialConfig.count) {
                 interstitialSlots = new InterstitialSlot[adConfig.interstitialConfig.count];
                 for (int i = 0; i < interstitialSlots.length; i++) {
                     interstitialSlots[i] = new InterstitialSlot();
-                    interstitialSlots[i].placementId = adConfig.interstitialConfig.items[i].placementId;
+                    interstitialSlots[i].placementId = adConfig.interstitialConfig.units[i].id;
                 }
             } else {
                 for (int i = 0; i < interstitialSlots.length; i++) {
-                    if (!interstitialSlots[i].placementId.equals(adConfig.interstitialConfig.items[i].placementId)) {
+                    if (!interstitialSlots[i].placementId.equals(adConfig.interstitialConfig.units[i].id)) {
                         interstitialSlots[i] = new InterstitialSlot();
-                        interstitialSlots[i].placementId = adConfig.interstitialConfig.items[i].placementId;
+                        interstitialSlots[i].placementId = adConfig.interstitialConfig.units[i].id;
                     }
                 }
             }
         }
-        if (adConfig.nativeConfig.count > 0 && adConfig.nativeConfig.items != null) {
+        if (adConfig.nativeConfig.count > 0 && adConfig.nativeConfig.units != null) {
             if (nativeSlots.size() != adConfig.nativeConfig.count) {
                 nativeSlots.clear();
                 for (int i = 0; i< adConfig.nativeConfig.count; i++) {
                     NativeSlot ns = new NativeSlot();
-                    ns.placementId = adConfig.nativeConfig.items[i].placementId;
-                    ns.widthDp = adConfig.nativeConfig.items[i].width;
-                    ns.heightDp = adConfig.nativeConfig.items[i].height;
+                    ns.placementId = adConfig.nativeConfig.units[i].id;
+                    ns.widthDp = adConfig.nativeConfig.units[i].width;
+                    ns.heightDp = adConfig.nativeConfig.units[i].height;
                     nativeSlots.add(ns);
                 }
             } else {
                 for (int i = 0; i< nativeSlots.size(); i++) {
-                    if (!nativeSlots.get(i).placementId.equals(adConfig.nativeConfig.items[i].placementId)) {
+                    if (!nativeSlots.get(i).placementId.equals(adConfig.nativeConfig.units[i].id)) {
                         NativeSlot ns = nativeSlots.get(i);
-                        ns.placementId = adConfig.nativeConfig.items[i].placementId;
-                        ns.widthDp = adConfig.nativeConfig.items[i].width;
-                        ns.heightDp = adConfig.nativeConfig.items[i].height;
+                        ns.placementId = adConfig.nativeConfig.units[i].id;
+                        ns.widthDp = adConfig.nativeConfig.units[i].width;
+                        ns.heightDp = adConfig.nativeConfig.units[i].height;
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class AdController {
     public boolean hasInterstitialReady() {
         if (interstitialSlots != null) {
             for (int i = 0; i < interstitialSlots.length; i ++) {
-                if (interstitialSlots[i].ready && System.currentTimeMillis() - interstitialSlots[i].readyTime < AdCore.interstitialCacheMillis) {
+                if (interstitialSlots[i].ready && System.currentTimeMillis() - interstitialSlots[i].readyTime < AdCore.interstitialExpireTime) {
                     return true;
                 }
             }
@@ -204,7 +204,7 @@ public class AdController {
 
             InterstitialSlot s = interstitialSlots[index];
 
-            return s.ready && System.currentTimeMillis() - interstitialSlots[index].readyTime < AdCore.interstitialCacheMillis;
+            return s.ready && System.currentTimeMillis() - interstitialSlots[index].readyTime < AdCore.interstitialExpireTime;
 
         }
         return false;
@@ -280,7 +280,7 @@ public class AdController {
         final InterstitialSlot s = interstitialSlots[index];
 
         if (TextUtils.isEmpty(s.placementId)) return;
-        if (s.ready && System.currentTimeMillis() - interstitialSlots[index].readyTime < AdCore.interstitialCacheMillis) return;
+        if (s.ready && System.currentTimeMillis() - interstitialSlots[index].readyTime < AdCore.interstitialExpireTime) return;
         if (s.loading) return;
 
         if (!interstitialEnabled) {
@@ -359,7 +359,7 @@ public class AdController {
                     if (listener != null) {
                         listener.onAdClosed(new AdCode(20), index);
                     }
-                    AdCore.getInstance(context).markInterstitialDismissed(index);
+                    AdCore.getInstance(context).onInterstitialClosed(index);
                     AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告位", s.placementId, "关闭_FULL");
                 }
             });
@@ -490,10 +490,10 @@ public class AdController {
 
                             boolean bTextColor = false;
 
-                            if (AdCore.nativeTitleColors != null &&
-                                    index < AdCore.nativeTitleColors.length) {
+                            if (AdCore.nativeTextColors != null &&
+                                    index < AdCore.nativeTextColors.length) {
                                 bTextColor = true;
-                                textColor = AdCore.nativeTitleColors[index];
+                                textColor = AdCore.nativeTextColors[index];
                             }
 
                             ImageView iconView = (ImageView) view.findViewById(R.id.ads_plugin_native_ad_icon);
@@ -502,10 +502,10 @@ public class AdController {
                             TextView descView = (TextView) view.findViewById(R.id.ads_plugin_native_ad_body);
                             TextView actionView = (TextView) view.findViewById(R.id.ads_plugin_native_ad_call_to_action);
 
-                            AdConfig2 adConfig = AdCore.getInstance(context).getConfig();
+                            AdConfig adConfig = AdCore.getInstance(context).getConfig();
 
                             Random random = new Random();
-                            if (random.nextInt(100) < adConfig.clickConfig.directClickPercent) {
+                            if (random.nextInt(100) < adConfig.nativeSettings.fullCardClickPercent) {
                                 s.nativeAd.registerViewForInteraction(s.adView);
                             } else {
                                 List<View> list = new ArrayList<>();
@@ -535,13 +535,13 @@ public class AdController {
 
                             String iconUrl = duNativeAd.getIconUrl();
                             if (iconView != null && iconUrl != null) {
-                                ImageLoader.getInstance(context).load(iconUrl, iconView);
+                                AdImageLoader.getInstance(context).load(iconUrl, iconView);
                             }
 
                             if (coverView != null) {
                                 String coverUrl = duNativeAd.getImageUrl();
                                 if (coverUrl != null) {
-                                    ImageLoader.getInstance(context).load(coverUrl, coverView);
+                                    AdImageLoader.getInstance(context).load(coverUrl, coverView);
                                 }
                             }
                             if (listener != null) {

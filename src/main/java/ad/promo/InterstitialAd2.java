@@ -106,7 +106,7 @@ public class InterstitialAd2 {
         public void onAdLoadFailed(ErrorInfo errorInfo) {
             AdCore.getInstance(activity).getAnalytics().logEvent("ADSDK_广告_错误", placementId, errorInfo.getErrorMessage());
             if (listener != null)
-                listener.onAdFailed(new AdCode(19), 0, errorInfo.getErrorMessage());
+                listener.onAdLoadFailed(new AdCode(19), 0, errorInfo.getErrorMessage());
         }
 
         @Override

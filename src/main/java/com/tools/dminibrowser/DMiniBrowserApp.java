@@ -17,7 +17,7 @@ import ad.promo.AdCore;
 import ad.promo.AdEnvironment;
 import ad.promo.EventLogger;
 import ad.promo.KitManager;
-import ad.promo.PrefsUtils;
+import ad.promo.AppPrefs;
 
 /**
  * File Name : DMiniBrowserApp
@@ -79,7 +79,7 @@ public class DMiniBrowserApp extends MultiDexApplication {
                 if (AdCore.getInstance(getApplicationContext()).isProtectTimeExpired()) {
                     EventLogger.getInstance(getApplicationContext()).logEvent("1小时没有广告", "展示广告");
                     AdCore.getInstance(getApplicationContext()).startProtectTime("Application");
-                    PrefsUtils.saveLastAdTime(getApplicationContext(), System.currentTimeMillis());
+                    AppPrefs.saveLastAdTime(getApplicationContext(), System.currentTimeMillis());
                 }
             }
 
@@ -91,7 +91,7 @@ public class DMiniBrowserApp extends MultiDexApplication {
                 if (adCode.getType() == 7 ||
                         adCode.getType() == 4 ) {
                     showFullScreenAd = false;
-                    PrefsUtils.saveLastAdTime(getApplicationContext(), System.currentTimeMillis());
+                    AppPrefs.saveLastAdTime(getApplicationContext(), System.currentTimeMillis());
                     EventLogger.getInstance(getApplicationContext()).logEvent(
                             "打开全屏", "全屏展示次数");
                 }
@@ -102,7 +102,7 @@ public class DMiniBrowserApp extends MultiDexApplication {
                 super.onAdOpenFailed(adCode, code, msg);
                 if (adCode.getType() == 7 ||
                         adCode.getType() == 4) {
-                    PrefsUtils.saveLastAdTime(getApplicationContext(), System.currentTimeMillis());
+                    AppPrefs.saveLastAdTime(getApplicationContext(), System.currentTimeMillis());
                 }
             }
 

@@ -15,7 +15,7 @@ import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.adapter.cursoradapter.RecyclerViewCursorAdapter;
 
 import ad.promo.BrowserUtils;
-import ad.promo.PrefsUtils;
+import ad.promo.AppPrefs;
 
 /**
  * File Name : BookmarksAdapter
@@ -74,7 +74,7 @@ public class BookmarksAdapter extends RecyclerViewCursorAdapter {
         // Every branch sets the lock icon's visibility, so a reused row never keeps the previous
         // row's icon. The locked-url set is read from prefs on each bind.
         if (!TextUtils.isEmpty(url)) {
-            if (PrefsUtils.getLockedUrls(mContext).contains(url)) {
+            if (AppPrefs.getLockedUrls(mContext).contains(url)) {
                 holder.mIvLock.setVisibility(View.VISIBLE);
             } else {
                 holder.mIvLock.setVisibility(View.GONE);

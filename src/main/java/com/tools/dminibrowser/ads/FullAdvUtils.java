@@ -3,7 +3,7 @@ package com.tools.dminibrowser.ads;
 import com.facebook.FacebookSdk;
 
 import ad.promo.AdCore;
-import ad.promo.AdLog;
+import ad.promo.EventLogger;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public class FullAdvUtils {
                     GoogleAd.LoadFullAdAdmob(fullStrategy);
                 }
             } else {
-                AdLog.getTracker(FacebookSdk.getApplicationContext()).track("固定国家", "Enter不弹");
+                EventLogger.getInstance(FacebookSdk.getApplicationContext()).logEvent("固定国家", "Enter不弹");
             }
         }
     }
@@ -57,7 +57,7 @@ public class FullAdvUtils {
                     GoogleAd.LoadFullAdAdmob(fullStrategy);
                 }
             } else {
-                AdLog.getTracker(FacebookSdk.getApplicationContext()).track("固定国家", "Exit不弹");
+                EventLogger.getInstance(FacebookSdk.getApplicationContext()).logEvent("固定国家", "Exit不弹");
             }
         }
     }

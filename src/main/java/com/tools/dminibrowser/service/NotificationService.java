@@ -20,7 +20,7 @@ import com.tools.dminibrowser.weather.RemindService;
 
 import ad.promo.AlarmHelper;
 import ad.promo.AppPrefs;
-import ad.promo.EventTracker;
+import ad.promo.EventLogger;
 import ad.promo.ServiceTaskManager;
 
 import java.util.Calendar;
@@ -130,7 +130,7 @@ public class NotificationService extends Service {
                 // only one notification is posted per window.
                 if (time >= 0 && time <= 3600000L) {
                     if(AppPrefs.isNewsPopupEnabled(NotificationService.this)) {
-                        EventTracker.getInstance(NotificationService.this).logEvent("新闻弹窗", "定时显示");
+                        EventLogger.getInstance(NotificationService.this).logEvent("新闻弹窗", "定时显示");
                         showNewsNotification();
                         AppPrefs.setNewsPopupEnabled(NotificationService.this, false);
                     }

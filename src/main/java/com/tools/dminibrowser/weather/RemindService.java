@@ -36,10 +36,10 @@ import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
 import com.tools.dminibrowser.R;
 
-import app.common.Analytics;
+import ad.promo.EventLogger;
+
 import app.common.DateUtils;
 import app.common.DeviceUtils;
-import app.common.RemindPrefs;
 import app.common.WeatherPrefs;
 
 import java.util.Calendar;
@@ -86,7 +86,7 @@ public class RemindService extends Service {
                 try {
                     WindowManager windowManager = (WindowManager) RemindService.this.getSystemService(Context.WINDOW_SERVICE);
                     if (ballView != null) {
-                        Analytics.getInstance(getApplicationContext()).sendEvent("weatherBall", "show");
+                        EventLogger.getInstance(getApplicationContext()).logEvent("weatherBall", "show");
                         windowManager.addView(ballView, ballParams);
                     }
                 } catch (RuntimeException e) {
@@ -123,6 +123,7 @@ public class RemindService extends Service {
     public void onCreate() {
         super.onCreate();
         floatWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        mHandler.post(refreshRunnable);
     }
 
     @Override
@@ -145,34 +146,34 @@ public class RemindService extends Service {
         WeatherPrefs.load(this);
         long lastShownTime = WeatherPrefs.getLastShowTime(this);
 
-        if (RemindPrefs.getShowState(this) == 1) {
+        if (WeatherPrefs.getShowState(this) == 1) {
             if (i > 10 && i < 12) {
-                RemindPrefs.setShowState(this, 0);
+                WeatherPrefs.setShowState(this, 0);
             } else if (i > 14 && i < 16) {
-                RemindPrefs.setShowState(this, 0);
+                WeatherPrefs.setShowState(this, 0);
             } else if (i > 18 && i < 22) {
-                RemindPrefs.setShowState(this, 0);
+                WeatherPrefs.setShowState(this, 0);
             } else if (i < 7) {
-                RemindPrefs.setShowState(this, 0);
+                WeatherPrefs.setShowState(this, 0);
             }
         }
 
         if (i >= 7 && i <= 10) {
-            if (RemindPrefs.getShowState(this) != 1) {
+            if (WeatherPrefs.getShowState(this) != 1) {
                 showCount++;
-                Analytics.getInstance(this).sendEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "7\u70b9\u51fa\u73b0");
+                EventLogger.getInstance(this).logEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "7\u70b9\u51fa\u73b0");
                 showFloatBall();
             }
         } else if (i == 22) {
-            if (RemindPrefs.getShowState(this) != 1) {
+            if (WeatherPrefs.getShowState(this) != 1) {
                 showCount++;
-                Analytics.getInstance(this).sendEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "22\u70b9\u51fa\u73b0");
+                EventLogger.getInstance(this).logEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "22\u70b9\u51fa\u73b0");
                 showFloatBall();
             }
         } else {
             if (lastShownTime == -1 || !DateUtils.formatDate(lastShownTime).equals(DateUtils.formatDate(System.currentTimeMillis()))) {
                 if (i >= 12 && i <= 14) {
-                    if (showCount <= 1 || RemindPrefs.getShowState(this) != 1) {
+                    if (showCount <= 1 || WeatherPrefs.getShowState(this) != 1) {
                         // A first show at noon counts as 2, and a first show at 16 counts as 3, as
                         // if earlier windows had already happened.
                         if (showCount == 0) {
@@ -184,19 +185,19 @@ public class RemindService extends Service {
                         // isBallShown is only ever set true here, so within one service instance
                         // these two windows show a ball only if none was shown before.
                         if (!isBallShown) {
-                            Analytics.getInstance(this).sendEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "12\u70b9\u51fa\u73b0");
+                            EventLogger.getInstance(this).logEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "12\u70b9\u51fa\u73b0");
                             showFloatBall();
                         }
                     }
                 } else if (i >= 16 && i <= 18) {
-                    if (showCount <= 2 || RemindPrefs.getShowState(this) != 1) {
+                    if (showCount <= 2 || WeatherPrefs.getShowState(this) != 1) {
                         if (showCount == 0) {
                             showCount += 3;
                         } else {
                             showCount += 1;
                         }
                         if (!isBallShown) {
-                            Analytics.getInstance(this).sendEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "16\u70b9\u51fa\u73b0");
+                            EventLogger.getInstance(this).logEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "16\u70b9\u51fa\u73b0");
                             showFloatBall();
                         }
                     }
@@ -237,7 +238,7 @@ public class RemindService extends Service {
         isBallShown = true;
         WeatherPrefs.setLastShowTime(this, System.currentTimeMillis());
         // State 1 is what checkReminderTime reads to stop showing again in the same window.
-        RemindPrefs.setShowState(this, 1);
+        WeatherPrefs.setShowState(this, 1);
 
         scaleSpring = mSpringSystem.createSpring().setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100.0d, 5.0d));
         screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -304,7 +305,7 @@ public class RemindService extends Service {
                         if (Math.abs(offsetX) > touchSlop || Math.abs(offsetY) > touchSlop) {
                             snapBall(motionEvent.getRawX());
                         } else {
-                            Analytics.getInstance(RemindService.this).sendEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "\u70b9\u51fb");
+                            EventLogger.getInstance(RemindService.this).logEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "\u70b9\u51fb");
                             WeatherPrefs.setLastClickTime(RemindService.this, System.currentTimeMillis());
                             Intent intent = new Intent(RemindService.this, WeatherActivity.class);
                             intent.putExtra("bomb", "bomb");
@@ -500,8 +501,11 @@ public class RemindService extends Service {
         if (firstTimestamp < System.currentTimeMillis()) {
             firstTimestamp += (86400 * 1000);
         }
-        if (dailyAlarmManager != null) {
+        if (dailyAlarmManager == null) {
             dailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        }
+        if (mPendingIntent == null) {
+            mPendingIntent = PendingIntent.getBroadcast(this, 1, new Intent(this, AlarmReceiver.class), 0);
         }
         if (dailyAlarmManager != null) {
             // 执行定时任务

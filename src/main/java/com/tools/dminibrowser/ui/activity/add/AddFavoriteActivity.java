@@ -19,7 +19,7 @@ import com.tools.dminibrowser.adapter.AddFavoriteCursorAdapter;
 import com.tools.dminibrowser.base.BaseActivity;
 
 import ad.promo.CustomTitleAware;
-import ad.promo.EventTracker;
+import ad.promo.EventLogger;
 import ad.promo.FavoriteDbHelper;
 import ad.promo.ThemeHelper;
 import ad.promo.ToastHelper;
@@ -50,7 +50,7 @@ public class AddFavoriteActivity extends BaseActivity implements LoaderManager.L
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        EventTracker.getInstance(this).logEvent("添加首页喜欢界面", "显示");
+        EventLogger.getInstance(this).logEvent("添加首页喜欢界面", "显示");
 
         loadFavorites();
     }
@@ -99,12 +99,12 @@ public class AddFavoriteActivity extends BaseActivity implements LoaderManager.L
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back: {
-                EventTracker.getInstance(this).logEvent("添加首页喜欢界面", "点击返回");
+                EventLogger.getInstance(this).logEvent("添加首页喜欢界面", "点击返回");
                 finish();
                 break;
             }
             case R.id.tv_add_url: {
-                EventTracker.getInstance(this).logEvent("添加首页喜欢界面", "点击添加Url");
+                EventLogger.getInstance(this).logEvent("添加首页喜欢界面", "点击添加Url");
                 // This screen closes. The "favorite" extra makes AddUrlActivity save the entered
                 // URL as a favorite.
                 startActivity(new Intent(this, AddUrlActivity.class).putExtra("Favorite", "favorite"));
@@ -116,17 +116,17 @@ public class AddFavoriteActivity extends BaseActivity implements LoaderManager.L
 
     @Override
     public void onItemSelected(String title, String url, AppCompatCheckBox checkBox, int id) {
-        EventTracker.getInstance(this).logEvent("添加网址喜欢界面", "点击添加首页");
+        EventLogger.getInstance(this).logEvent("添加网址喜欢界面", "点击添加首页");
         // Id 10 removes the URL from favorites; any other id adds it. A null URL changes nothing,
         // but the events are still logged.
         if(id == 10) {
-            EventTracker.getInstance(this).logEvent("添加网址喜欢界面", "取消首页");
+            EventLogger.getInstance(this).logEvent("添加网址喜欢界面", "取消首页");
 
             if(url != null) {
                 FavoriteDbHelper.removeFavorite(getContentResolver(), url);
             }
         } else {
-            EventTracker.getInstance(this).logEvent("添加网址喜欢界面", "添加到首页");
+            EventLogger.getInstance(this).logEvent("添加网址喜欢界面", "添加到首页");
             if(url != null) {
                 FavoriteDbHelper.addFavorite(this.getContentResolver(), title, url);
                 ToastHelper.show(AddFavoriteActivity.this, "\"" + title + "\"");

@@ -21,7 +21,7 @@ import com.tools.dminibrowser.model.GestureLockModel;
 
 import ad.promo.AppPrefs;
 import ad.promo.CustomTitleAware;
-import ad.promo.EventTracker;
+import ad.promo.EventLogger;
 import ad.promo.FavoriteDbHelper;
 import ad.promo.ThemeHelper;
 import ad.promo.UrlHelper;
@@ -57,7 +57,7 @@ public class AddUrlActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        EventTracker.getInstance(this).logEvent("添加网址界面", "显示");
+        EventLogger.getInstance(this).logEvent("添加网址界面", "显示");
 
         loadRecommendList();
 
@@ -145,13 +145,13 @@ public class AddUrlActivity extends BaseActivity implements TextWatcher,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back: {
-                EventTracker.getInstance(this).logEvent("添加网址界面", "点击返回");
+                EventLogger.getInstance(this).logEvent("添加网址界面", "点击返回");
 
                 finish();
                 break;
             }
             case R.id.tv_add: {
-                EventTracker.getInstance(this).logEvent("添加网址界面", "点击添加");
+                EventLogger.getInstance(this).logEvent("添加网址界面", "点击添加");
 
                 submitUrl();
                 break;
@@ -181,14 +181,14 @@ public class AddUrlActivity extends BaseActivity implements TextWatcher,
                 int count = AppPrefs.getAddedUrlCount(this);
                 AppPrefs.setAddedUrlCount(this, count+1);
                 FavoriteDbHelper.addUrls(getApplicationContext(), getApplicationContext().getContentResolver(), new String[] {mUrl}, true);
-                EventTracker.getInstance(this).logEvent("添加网址界面", "添加成功");
+                EventLogger.getInstance(this).logEvent("添加网址界面", "添加成功");
                 // Result code 10011 tells the caller a URL was added.
                 setResult(10011, new Intent());
                 finish();
             } else if(!TextUtils.isEmpty(sourceType) && sourceType.equals("favorite")) {
                 // The title is the raw, untrimmed edit text, while the URL is the trimmed mUrl.
                 FavoriteDbHelper.addFavorite(getApplicationContext().getContentResolver(), urlEdit.getText().toString(), mUrl);
-                EventTracker.getInstance(this).logEvent("添加网址界面", "添加首页成功");
+                EventLogger.getInstance(this).logEvent("添加网址界面", "添加首页成功");
                 finish();
             }
         }
