@@ -1,0 +1,12 @@
+package ad.promo;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short toasts. */
+public class ToastHelper {
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,5 @@
+package ad.promo;
+
+/** Holds no data yet: AdDataBundle, SessionConfig and AuctionResponse pass it along as a type. */
+public class UserData {
+}
