@@ -1,0 +1,49 @@
+package com.tools.dminibrowser;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tools.dminibrowser.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Shared test helpers: waiting for background work, and laying out a list so its rows exist. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until condition holds (background loaders post back to it). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The ad config the app ships, for tests that change one value of it. */
+    public static String shippedAdConfig() {
+        InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.ad_config);
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Lays the list out at phone size and returns the view of row position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}
