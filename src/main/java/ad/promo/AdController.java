@@ -218,6 +218,8 @@ public class AdController {
         NativeSlot s = nativeSlots.get(index);
 
         if (s.loaded) {
+            // Handed out to be shown: RefreshTask may reload it once the interval passes.
+            s.refreshOnShow = true;
             if (!s.refreshScheduled) {
                 s.refreshScheduled = true;
                 s.adView.postDelayed(new RefreshTask(s, index), 30000);

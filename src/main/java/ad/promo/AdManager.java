@@ -608,6 +608,8 @@ public class AdManager {
 
                 @Override
                 public void onAdShowed() {
+                    // Counts as viewed, so RefreshTask may reload this slot once the interval passes.
+                    slot.viewed = true;
                     if(listener!=null){
                         listener.onAdShown(new AdCode(23),position);
                     }
