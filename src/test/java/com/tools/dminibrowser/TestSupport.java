@@ -10,8 +10,15 @@ import android.view.View;
 import com.tools.dminibrowser.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import ad.promo.AdCallback;
+import ad.promo.AdCode;
+import ad.promo.EventLogger;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -45,5 +52,50 @@ public final class TestSupport {
         list.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** How many analytics events so far contain part. */
+    public static long logged(String part) {
+        return ShadowLog.getLogsForTag(EventLogger.TAG).stream().filter(l -> l.msg.contains(part)).count();
+    }
+
+    /** Records each ad event as "event type index", e.g. "loaded 22 0". */
+    public static class Recorder extends AdCallback {
+        public final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onAdLoaded(AdCode adCode, int index) {
+            events.add("loaded " + adCode.getType() + " " + index);
+        }
+
+        @Override
+        public void onAdLoadFailed(AdCode adCode, int index, String msg) {
+            events.add("failed " + adCode.getType() + " " + index);
+        }
+
+        @Override
+        public void onAdShown(AdCode adCode, int index) {
+            events.add("shown " + adCode.getType() + " " + index);
+        }
+
+        @Override
+        public void onAdOpened(AdCode adCode, int index) {
+            events.add("opened " + adCode.getType() + " " + index);
+        }
+
+        @Override
+        public void onAdOpenFailed(AdCode adCode, int index, String msg) {
+            events.add("openFailed " + adCode.getType() + " " + index);
+        }
+
+        @Override
+        public void onAdClicked(AdCode adCode, int index) {
+            events.add("clicked " + adCode.getType() + " " + index);
+        }
+
+        @Override
+        public void onAdClosed(AdCode adCode, int index) {
+            events.add("closed " + adCode.getType() + " " + index);
+        }
     }
 }

@@ -16,16 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import ad.promo.AdCore;
-import ad.promo.EventLogger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private static long fullScreenAdsShown() {
-        return ShadowLog.getLogsForTag(EventLogger.TAG).stream().filter(l -> l.msg.contains("全屏展示次数")).count();
+        return TestSupport.logged("全屏展示次数");
     }
 
     @Test
