@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -33,12 +32,7 @@ public class AppStartTest {
     public void appStartsItsServicesAndAdsAndShowsTheMainScreen() {
         DMiniBrowserApp app = (DMiniBrowserApp) RuntimeEnvironment.getApplication();
         assertSame(app, DMiniBrowserApp.getContext());
-        boolean serviceStarted = false;
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            serviceStarted |= started.getComponent() != null
-                    && NotificationService.class.getName().equals(started.getComponent().getClassName());
-        }
-        assertTrue(serviceStarted);
+        assertTrue(TestSupport.startedServices().contains(NotificationService.class.getName()));
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("browser_v2_gcm_show_full_ad"));
         assertEquals(6, AdCore.getInstance(app).getConfig().nativeConfig.count);
         assertEquals("1", AdCore.getInstance(app).getString("full_ad_switch", "0"));

@@ -3,6 +3,7 @@ package com.tools.dminibrowser;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import ad.promo.EventLogger;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -52,6 +54,27 @@ public final class TestSupport {
         list.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * Makes the local time about hour:minute by choosing the default time zone (the services read
+     * the hour from Calendar); the caller restores the zone it had.
+     */
+    public static void setLocalTime(int hour, int minute) {
+        long utcMinute = System.currentTimeMillis() / 60000 % (24 * 60);
+        long offset = ((hour * 60 + minute - utcMinute) % 1440 + 1440) % 1440;
+        if (offset > 720) offset -= 1440;
+        long abs = Math.abs(offset);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%c%02d:%02d", offset < 0 ? '-' : '+', abs / 60, abs % 60)));
+    }
+
+    /** The class names of the services started since the last call. */
+    public static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            names.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
+        }
+        return names;
     }
 
     /** How many analytics events so far contain part. */
