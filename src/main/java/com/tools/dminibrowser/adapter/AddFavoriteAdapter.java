@@ -1,5 +1,6 @@
 package com.tools.dminibrowser.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -27,6 +28,11 @@ public class AddFavoriteAdapter extends RecyclerView.Adapter {
     private LayoutInflater mInflater;
 
     private AddFavoriteItemClickListener mItemClickListener;
+
+    public AddFavoriteAdapter(Context context, List<GestureLockModel> items) {
+        mInflater = LayoutInflater.from(context);
+        this.mItems = items;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
