@@ -80,7 +80,7 @@ public class NotificationServiceTest {
     public void theCheckStartsTheDailyAlarmAndPostsTheNewsOncePerEvening() throws Exception {
         TestSupport.setLocalTime(21, 10);
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
-        TestSupport.idleUntil(() -> shadowOf(notifications).getNotification(111) != null && AppPrefs.getLastAlarmTime(app) > 0);
+        TestSupport.idleUntil(() -> !AppPrefs.isNewsPopupEnabled(app) && AppPrefs.getLastAlarmTime(app) > 0);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(NotificationService.class.getName(),
