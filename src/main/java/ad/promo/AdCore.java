@@ -44,7 +44,6 @@ public class AdCore {
     private AdManager adManager;
     private AdController adController;
     private InterstitialAd admobAd;
-    private String admobUnitId;
     private AdCallback adCallback;
     private boolean screenOn = true;
 
@@ -62,6 +61,7 @@ public class AdCore {
 
     /** Reads json, or the config shipped in res/raw when it is null, and sets up the networks. */
     public void configure(String json) {
+        AdConfig previous = config;
         try {
             config = AdConfig.parse(json != null ? json : readShippedConfig());
         } catch (JSONException | IOException e) {
@@ -89,12 +89,11 @@ public class AdCore {
         adController.setAdListener(adCallback);
         if (TextUtils.isEmpty(config.admobUnitId)) {
             admobAd = null;
-        } else if (admobAd == null || !config.admobUnitId.equals(admobUnitId)) {
+        } else if (admobAd == null || !config.admobUnitId.equals(previous.admobUnitId)) {
             admobAd = new InterstitialAd(context);
             admobAd.setAdUnitId(config.admobUnitId);
             admobAd.setAdListener(new AdmobListener());
         }
-        admobUnitId = config.admobUnitId;
     }
 
     private String readShippedConfig() throws IOException {

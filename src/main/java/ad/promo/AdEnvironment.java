@@ -7,12 +7,10 @@ import android.content.pm.PackageManager;
 /** The application context and package AdCore works for. */
 public class AdEnvironment {
     private final Context context;
-    private final String packageName;
     private final String versionName;
 
-    private AdEnvironment(Context context, String packageName, String versionName) {
+    private AdEnvironment(Context context, String versionName) {
         this.context = context;
-        this.packageName = packageName;
         this.versionName = versionName;
     }
 
@@ -25,7 +23,7 @@ public class AdEnvironment {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return new AdEnvironment(app, app.getPackageName(), versionName);
+        return new AdEnvironment(app, versionName);
     }
 
     public Context getContext() {
@@ -33,7 +31,7 @@ public class AdEnvironment {
     }
 
     public String getPackageName() {
-        return packageName;
+        return context.getPackageName();
     }
 
     public String getVersionName() {
