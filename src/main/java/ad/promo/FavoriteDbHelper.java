@@ -37,7 +37,7 @@ public class FavoriteDbHelper {
         resolver.update(CONTENT_URI, values, "url = ?", new String[]{url});
     }
 
-    /** Stores each url as a bookmark, on the home page when toHome is set. */
+    /** Stores each url as a bookmark, on the home page when toHome is set; a new one is titled with its url. */
     public static void addUrls(Context context, ContentResolver resolver, String[] urls, boolean toHome) {
         for (String url : urls) {
             ContentValues values = new ContentValues();
@@ -49,6 +49,7 @@ public class FavoriteDbHelper {
     private static void save(ContentResolver resolver, String url, ContentValues values) {
         if (resolver.update(CONTENT_URI, values, "url = ?", new String[]{url}) == 0) {
             values.put("url", url);
+            if (!values.containsKey("title")) values.put("title", url);
             values.put("creation_date", System.currentTimeMillis());
             resolver.insert(CONTENT_URI, values);
         }

@@ -25,6 +25,7 @@ public class FavoriteDbHelperTest {
         FavoriteDbHelper.addUrls(RuntimeEnvironment.getApplication(), resolver, new String[]{"https://a.example"}, false);
         FavoriteDbHelper.addFavorite(resolver, "A", "https://a.example");
         FavoriteDbHelper.addFavorite(resolver, "A again", "https://a.example");
+        FavoriteDbHelper.addUrls(RuntimeEnvironment.getApplication(), resolver, new String[]{"https://a.example"}, true);
         try (Cursor c = rows("https://a.example")) {
             assertEquals(1, c.getCount());
             c.moveToFirst();

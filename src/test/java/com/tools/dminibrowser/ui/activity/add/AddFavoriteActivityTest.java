@@ -13,6 +13,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,6 +100,23 @@ public class AddFavoriteActivityTest {
         assertEquals(0, folderOf("https://news.example.com"));
         TestSupport.idleUntil(() -> row(activity, 0) != ticked);
         assertFalse(tick(row(activity, 0)).isChecked());
+    }
+
+    @Test
+    public void tickingABookmarkSavedThroughAddUrlNamesItByItsUrl() throws Exception {
+        AddUrlActivity addUrl = Robolectric.buildActivity(AddUrlActivity.class,
+                new Intent().putExtra("AddUrl", "addUrl")).setup().get();
+        ((EditText) addUrl.findViewById(R.id.et_add)).setText("https://shop.example.org");
+        addUrl.findViewById(R.id.tv_add).performClick();
+        final AddFavoriteActivity activity = openWithRows(1);
+
+        final View ticked = row(activity, 0);
+        assertTrue(tick(ticked).isChecked());
+        tick(ticked).performClick();
+        TestSupport.idleUntil(() -> row(activity, 0) != ticked);
+        tick(row(activity, 0)).performClick();
+        assertEquals(10, folderOf("https://shop.example.org"));
+        assertEquals("\"https://shop.example.org\"", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
