@@ -61,6 +61,7 @@ public class PillarView extends View {
 
         // Shape: a narrow top edge (±10 units) sits width/2 + 40 units down, widening to ±20 units
         // with a curved bottom touching the view's bottom edge.
+        path.reset();
         path.moveTo(width / 2 + scaleToWidth(10), width / 2 + scaleToWidth(40));
         path.lineTo(width / 2 - scaleToWidth(10), width / 2 + scaleToWidth(40));
         path.lineTo(width / 2 - scaleToWidth(20), height - scaleToWidth(20));

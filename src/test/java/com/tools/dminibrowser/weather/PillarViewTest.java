@@ -34,5 +34,13 @@ public class PillarViewTest {
         assertEquals(0, Color.alpha(bitmap.getPixel(248, 280)));
         assertEquals(0, Color.alpha(bitmap.getPixel(200, 500)));
         assertEquals(0, Color.alpha(bitmap.getPixel(10, 790)));
+
+        pillar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pillar.layout(0, 0, 300, 800);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        pillar.draw(new Canvas(bitmap));
+        assertEquals(Color.WHITE, bitmap.getPixel(150, 500));
+        assertEquals(0, Color.alpha(bitmap.getPixel(245, 500)));
     }
 }
