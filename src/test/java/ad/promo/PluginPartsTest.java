@@ -100,7 +100,7 @@ public class PluginPartsTest {
     }
 
     @Test
-    public void loggersPassLevelsAndExceptionsAndTheWorkerRunsInOrderAndSurvivesACrash() throws Exception {
+    public void loggersPassLevelsAndExceptionsAndTheWorkerRunsInOrderAndReportsACrash() throws Exception {
         final List<String> published = Collections.synchronizedList(new ArrayList<String>());
         LogManager.getInstance().addLogger(new PublisherLogger((tag, message, level) -> published.add(level + " " + message), 0));
         for (int level = 0; level <= 4; level++) {
