@@ -12,6 +12,7 @@ import com.tools.dminibrowser.DMiniBrowserApp;
 import ad.promo.AdCore;
 import ad.promo.AdLog;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public class AdsCustomCtrlUtils {
@@ -175,13 +176,12 @@ public class AdsCustomCtrlUtils {
     //固定地区出插屏
     public static boolean isDefaultCountry() {
         String country = Locale.getDefault().getCountry().toUpperCase();
-        // The match is a substring test on the comma list, so the device country must be
-        // upper-case to match entries such as "DE".
+        // The device country must be one of the comma list's entries, upper-case like "DE".
         String locale = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("full_ad_country", "DE,VN,IE,RU,BR,PT,FR,MX,SG,MY,SA,AR");
         boolean ret = false;
         try {
             if (!TextUtils.isEmpty(locale)) {
-                if (locale.contains(country)) {
+                if (Arrays.asList(locale.split(",")).contains(country)) {
                     ret = true;
                 }
             }

@@ -5,6 +5,7 @@ import com.facebook.FacebookSdk;
 import ad.promo.AdCore;
 import ad.promo.EventLogger;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public class FullAdvUtils {
@@ -33,15 +34,16 @@ public class FullAdvUtils {
 
     public static boolean noEnterFullByCountry() {
         String country = Locale.getDefault().getCountry().toUpperCase();
-        // "NONE" is the default list, and any country code found inside the string blocks the ad.
+        // "NONE" is the default list, and a country code that is one of its comma-separated
+        // entries blocks the ad.
         String locale = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("enter_full_country", "NONE");
-        return locale != null && locale.contains(country);
+        return locale != null && Arrays.asList(locale.split(",")).contains(country);
     }
 
     public static boolean noExitFullByCountry() {
         String country = Locale.getDefault().getCountry().toUpperCase();
         String locale = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("exit_full_country", "NONE");
-        return locale != null && locale.contains(country);
+        return locale != null && Arrays.asList(locale.split(",")).contains(country);
     }
 
     public static void isShowQuitFull(String fullStrategy) {

@@ -63,5 +63,12 @@ public class FullAdvUtilsTest {
         FullAdvUtils.isShowQuitFull("test");
         assertEquals(2, shown("4"));
         assertEquals(1, shown("22"));
+
+        Locale.setDefault(new Locale("nb", "NO"));
+        configure("");
+        FullAdvUtils.isShowEnterFull("test");
+        FullAdvUtils.isShowQuitFull("test");
+        assertEquals(1, logged("Enter不弹"));
+        assertEquals(1, logged("Exit不弹"));
     }
 }
