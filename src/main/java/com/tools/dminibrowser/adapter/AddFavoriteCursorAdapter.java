@@ -42,6 +42,20 @@ public class AddFavoriteCursorAdapter extends RecyclerViewCursorAdapter {
         return createItemViewHolder(parent, viewType);
     }
 
+    /**
+     * With five or more bookmarks, the native ad row is inserted at position 4 and each later
+     * row shows the bookmark one place up.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position > 4 ? position - 1 : position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return super.getItemCount() > 4 ? super.getItemCount() + 1 : super.getItemCount();
+    }
+
     public AddFavoriteCursorAdapter(Context context, Cursor cursor, int flags) {
         super(context, cursor, flags);
         mContext = context;
@@ -60,9 +74,9 @@ public class AddFavoriteCursorAdapter extends RecyclerViewCursorAdapter {
     public void bindViewHolder(final AddFavoriteCursorViewHolder holder, Cursor cursor) {
         // 插入Ad位置
         holder.setIsRecyclable(false);
-        // The row at cursor position 4 shows a native ad instead of its own title, url and
-        // checkbox.
-        if (cursor.getPosition() == 4) {
+        // The row at position 4 shows the inserted native ad instead of a title, url and
+        // checkbox; the bookmark at cursor position 4 is bound to the next row.
+        if (holder.getLayoutPosition() == 4) {
             holder.mIcon.setVisibility(View.GONE);
             holder.mCheckBox.setVisibility(View.GONE);
             addNativeAd((LinearLayout) holder.itemView, 4);

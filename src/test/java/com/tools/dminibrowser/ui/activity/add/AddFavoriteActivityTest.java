@@ -128,13 +128,15 @@ public class AddFavoriteActivityTest {
         adCore.loadNative(4);
         TestSupport.idleUntil(() -> adCore.isNativeLoaded(4));
 
-        View adRow = row(openWithRows(6), 4);
+        AddFavoriteActivity activity = openWithRows(7);
+        View adRow = row(activity, 4);
         assertEquals(View.GONE, tick(adRow).getVisibility());
         assertTrue(((ViewGroup) adRow).getChildAt(3) instanceof AdContainerView);
+        assertEquals("Site 4", ((TextView) row(activity, 5).findViewById(R.id.tv_title)).getText().toString());
 
         adCore.configure(TestSupport.shippedAdConfig().replace("\"native_other_ad\": \"1\"", "\"native_other_ad\": \"0\""));
         assertTrue(adCore.isNativeLoaded(4));
-        View emptyRow = row(openWithRows(6), 4);
+        View emptyRow = row(openWithRows(7), 4);
         assertEquals(3, ((ViewGroup) emptyRow).getChildCount());
     }
 
