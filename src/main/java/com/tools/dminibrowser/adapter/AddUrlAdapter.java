@@ -49,16 +49,17 @@ public class AddUrlAdapter extends RecyclerView.Adapter {
 
     /**
      * The held list is cleared and refilled in place, so a list passed to the constructor changes
-     * as well. Passing that same list empties it before addAll, and the result is zero rows. A
-     * null argument fails in addAll.
+     * as well. The new items are copied first, so passing that same list keeps its rows. A null
+     * argument fails in the copy.
      */
     public void setData(List<GestureLockModel> items) {
+        List<GestureLockModel> newItems = new ArrayList<>(items);
         if (mItems != null) {
             mItems.clear();
         } else {
             mItems = new ArrayList<>();
         }
-        mItems.addAll(items);
+        mItems.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -68,12 +69,16 @@ public class AddUrlAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(final AddUrlViewHolder holder, final int position) {
         final GestureLockModel item = mItems.get(position);
-        // An empty title or url leaves the recycled view's previous text in that field.
+        // An empty title or url clears that field, so a recycled view keeps no previous text.
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.mTvTitle.setText(item.getTitle());
+        } else {
+            holder.mTvTitle.setText("");
         }
         if (!TextUtils.isEmpty(item.getUrl())) {
             holder.mTvUrl.setText(item.getUrl());
+        } else {
+            holder.mTvUrl.setText("");
         }
         // Passes the url and the position as they were when the row was bound.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

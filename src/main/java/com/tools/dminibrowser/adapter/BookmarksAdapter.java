@@ -83,10 +83,12 @@ public class BookmarksAdapter extends RecyclerViewCursorAdapter {
             holder.mIvLock.setVisibility(View.GONE);
         }
 
-        // Only a positive creation_date is formatted. Zero or a negative value leaves the text
-        // view unchanged.
+        // Only a positive creation_date is formatted. Zero or a negative value clears the text
+        // view, so a reused row keeps no previous date.
         if (creationDate > 0) {
             holder.mTvCreateTime.setText(BrowserUtils.formatTime("yyyy-MM-dd", creationDate));
+        } else {
+            holder.mTvCreateTime.setText("");
         }
 
         // Both listeners receive the url and title read at bind time, not values read again from

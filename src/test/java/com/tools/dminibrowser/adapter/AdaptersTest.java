@@ -118,6 +118,8 @@ public class AdaptersTest {
         View row = bind(adapter, 1, parent).itemView;
         assertEquals("C", text(row, R.id.tv_title));
         assertEquals("https://c.example", text(row, R.id.tv_url));
+        adapter.setData(items);
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test
