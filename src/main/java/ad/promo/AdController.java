@@ -157,6 +157,8 @@ public class AdController {
                 for (int i = 0; i< nativeSlots.size(); i++) {
                     if (!nativeSlots.get(i).placementId.equals(adConfig.nativeConfig.units[i].id)) {
                         NativeSlot ns = nativeSlots.get(i);
+                        // The ad object is made for one placement: the next load makes one for the new id.
+                        ns.nativeAd = null;
                         ns.placementId = adConfig.nativeConfig.units[i].id;
                         ns.widthDp = adConfig.nativeConfig.units[i].width;
                         ns.heightDp = adConfig.nativeConfig.units[i].height;
@@ -218,8 +220,6 @@ public class AdController {
         NativeSlot s = nativeSlots.get(index);
 
         if (s.loaded) {
-            // Handed out to be shown: RefreshTask may reload it once the interval passes.
-            s.refreshOnShow = true;
             if (!s.refreshScheduled) {
                 s.refreshScheduled = true;
                 s.adView.postDelayed(new RefreshTask(s, index), 30000);
@@ -370,6 +370,7 @@ public class AdController {
             s.interstitialAd.load();
             AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告位", s.placementId, "请求");
         } catch (Exception e) {
+            s.loading = false;
             AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告", "错误", e.getMessage());
         }
 
@@ -425,6 +426,8 @@ public class AdController {
 
                             s.loaded = true;
                             s.loading = false;
+                            // In its view now: RefreshTask may reload it once shown past the interval.
+                            s.refreshOnShow = true;
 
                             if (s.nativeAd != null) {
                                 s.nativeAd.unregisterView();
@@ -476,7 +479,7 @@ public class AdController {
                                 width = (int)(s.widthDp * context.getResources().getDisplayMetrics().density);
                             }
 
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
                             s.adView.addView(view, params);
 

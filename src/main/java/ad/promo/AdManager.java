@@ -421,6 +421,7 @@ public class AdManager {
                 EtapLib.load(build);
                 AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告位",slot.adUnitId,"请求");
             } catch (Exception e) {
+                slot.loading = false;
                 AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告","错误",e.getMessage());
             }
         }
@@ -462,6 +463,8 @@ public class AdManager {
                 @Override
                 public void onAdLoadFinish(Object object) {
                     AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告位",slot.adUnitId,"加载成功");
+                    // Cleared first, so a result with no ad lets the next loadNative call retry.
+                    slot.loading = false;
                     Ad adData = null;
                     if (object instanceof EtapNative) {
                         slot.nativeAd = (EtapNative) object;
@@ -473,7 +476,6 @@ public class AdManager {
 
                     if (adData != null) {
                         slot.loaded = true;
-                        slot.loading = false;
 
                         // The container is created once per slot and reused, so a view already
                         // handed out by getNativeView shows the new ad after removeAllViews.
@@ -510,10 +512,11 @@ public class AdManager {
                                 break;
                         }
                         View adCard = inflater.inflate(layoutID, slot.adView, false);
+                        int width = ViewGroup.LayoutParams.MATCH_PARENT;
                         if (slot.adWidth != -1) {
-                            int width = (int) (slot.adWidth * context.getResources().getDisplayMetrics().density);
+                            width = (int) (slot.adWidth * context.getResources().getDisplayMetrics().density);
                         }
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                         slot.adView.addView(adCard, layoutParams);
 
                         View unitRoot = adCard.findViewById(R.id.ads_plugin_native_ad_unit);
@@ -636,6 +639,7 @@ public class AdManager {
                 EtapLib.load(build);
                 AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告位",slot.adUnitId,"请求");
             } catch (Exception e) {
+                slot.loading = false;
                 AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告","错误",e.getMessage());
             }
         }

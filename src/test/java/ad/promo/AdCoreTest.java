@@ -177,6 +177,14 @@ public class AdCoreTest {
         adView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEvents("clicked 21 0", "loaded 21 0");
+
+        recorder.events.clear();
+        AdCore.nativeRefreshInterval = 0;
+        adCore.configure(SLOTS.replace("401", "409"));
+        baidu.updateConfig();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEvents("loaded 21 0");
+        assertEquals("Ad 409", text(card(adView), R.id.ads_plugin_native_ad_title));
     }
 
     @Test
