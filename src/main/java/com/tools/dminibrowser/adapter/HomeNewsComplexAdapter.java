@@ -144,7 +144,9 @@ public class HomeNewsComplexAdapter extends BaseRecyclerAdapter<INewsBean> {
 
             final DoubleGifViewHolder gifHolder = ((DoubleGifViewHolder) holder);
             // Reset to the preview state: play icon shown, full GIF view and spinner hidden. A
-            // recycled holder may still be showing a GIF from another row.
+            // recycled holder may still be showing or loading a GIF from another row, so its
+            // request is cleared first.
+            Glide.with(mContext).clear(gifHolder.ivReal1);
             gifHolder.ivReal1.setVisibility(View.GONE);
             gifHolder.playGif1.setVisibility(View.VISIBLE);
             gifHolder.loadGif1.setVisibility(View.GONE);
@@ -186,8 +188,10 @@ public class HomeNewsComplexAdapter extends BaseRecyclerAdapter<INewsBean> {
                                 .listener(new RequestListener<GifDrawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                                        // Returning false lets Glide go on to apply the error
-                                        // drawable to ivReal1.
+                                        // Hide the spinner and show ivReal1. Returning false lets
+                                        // Glide go on to apply the error drawable to it.
+                                        gifHolder.ivReal1.setVisibility(View.VISIBLE);
+                                        gifHolder.loadGif1.setVisibility(View.GONE);
                                         return false;
                                     }
 
@@ -207,6 +211,7 @@ public class HomeNewsComplexAdapter extends BaseRecyclerAdapter<INewsBean> {
             });
 
             // Second slot, set up the same way as the first.
+            Glide.with(mContext).clear(gifHolder.ivReal2);
             gifHolder.ivReal2.setVisibility(View.GONE);
             gifHolder.playGif2.setVisibility(View.VISIBLE);
             gifHolder.loadGif2.setVisibility(View.GONE);
@@ -239,6 +244,8 @@ public class HomeNewsComplexAdapter extends BaseRecyclerAdapter<INewsBean> {
                                 .listener(new RequestListener<GifDrawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                                        gifHolder.ivReal2.setVisibility(View.VISIBLE);
+                                        gifHolder.loadGif2.setVisibility(View.GONE);
                                         return false;
                                     }
 
