@@ -38,6 +38,7 @@ public class NotificationService extends Service {
     private static final String TAG = NotificationService.class.getSimpleName();
     private ScreenOffOnReceiver screenReceiver;
     private long popupTimeMillis;
+    private ScheduledExecutorService scheduledExecutorService;
 
     @Nullable
     @Override
@@ -75,7 +76,7 @@ public class NotificationService extends Service {
      * 调度周期性任务
      */
     private void schedulePeriodicCheck() {
-        ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
+        scheduledExecutorService = Executors.newScheduledThreadPool(1);
         PeriodicCheckTask periodicCheckTask = new PeriodicCheckTask();
         //延迟0分钟开始执行，间隔5分钟执行一次
         scheduledExecutorService.scheduleAtFixedRate(periodicCheckTask, 0, 5, TimeUnit.MINUTES);
@@ -83,6 +84,8 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
+        // onCreate schedules the check again when the service is created again.
+        scheduledExecutorService.shutdownNow();
         stopForeground(true);
         NotificationUtils.clearNotification(this);
         if (screenReceiver != null) {
