@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.model.GestureLockModel;
 
+import ad.promo.FavoriteDbHelper;
+
 import java.util.List;
 
 /**
@@ -56,9 +58,9 @@ public class AddFavoriteAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.mTvTitle.setText(item.getTitle());
         }
-        // The box is checked only when isHomeNav equals 10. Every other value unchecks it, so a
-        // reused row never keeps its old state.
-        if (item.getIsHomeNav() == 10) {
+        // The box is checked only when isHomeNav is the home folder. Every other value unchecks it,
+        // so a reused row never keeps its old state.
+        if (item.getIsHomeNav() == FavoriteDbHelper.HOME_FOLDER_ID) {
             holder.mCheckBox.setChecked(true);
         } else {
             holder.mCheckBox.setChecked(false);

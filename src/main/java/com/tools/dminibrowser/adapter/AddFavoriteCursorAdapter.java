@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.adapter.cursoradapter.RecyclerViewCursorAdapter;
 import com.tools.dminibrowser.ads.AdsCustomCtrlUtils;
+import com.tools.dminibrowser.ads.CustomCtrlKey;
 
 import ad.promo.BrowserUtils;
+import ad.promo.FavoriteDbHelper;
 
 /**
  * File Name : AddFavoriteCursorAdapter
@@ -105,8 +107,8 @@ public class AddFavoriteCursorAdapter extends RecyclerViewCursorAdapter {
         } else if (!TextUtils.isEmpty(url)) {
             holder.mTvTitle.setText(url);
         }
-        // The box is checked only when parent_folder_id equals 10.
-        if (parentFolderId == 10) {
+        // The box is checked only when parent_folder_id is the home folder.
+        if (parentFolderId == FavoriteDbHelper.HOME_FOLDER_ID) {
             holder.mCheckBox.setChecked(true);
         } else {
             holder.mCheckBox.setChecked(false);
@@ -156,6 +158,6 @@ public class AddFavoriteCursorAdapter extends RecyclerViewCursorAdapter {
     private void addNativeAd(LinearLayout linearLayout, final int position) {
         // Requests the "native_other_ad" placement, tagged with this adapter's name and the row
         // position, which is always 4 here.
-        AdsCustomCtrlUtils.showNativeAdForLinearLayout(mContext, linearLayout, "native_other_ad", "AddFavoriteCursorAdapter", position);
+        AdsCustomCtrlUtils.showNativeAdForLinearLayout(mContext, linearLayout, CustomCtrlKey.NATIVE_OTHER_AD, "AddFavoriteCursorAdapter", position);
     }
 }

@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.ads.AdsCustomCtrlUtils;
+import com.tools.dminibrowser.ads.CustomCtrlKey;
 import com.tools.dminibrowser.model.AdBean;
 import com.tools.dminibrowser.model.DoubleGifsEntity;
 import com.tools.dminibrowser.model.INewsBean;
@@ -317,7 +318,7 @@ public class HomeNewsComplexAdapter extends BaseRecyclerAdapter<INewsBean> {
      * fixed strings.
      */
     protected void loadNativeAd(FrameLayout view, int resId) {
-        AdsCustomCtrlUtils.showNativeAd(mContext, view, "native_other_ad", "HomeNewsComplexAdapter", resId);
+        AdsCustomCtrlUtils.showNativeAd(mContext, view, CustomCtrlKey.NATIVE_OTHER_AD, "HomeNewsComplexAdapter", resId);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

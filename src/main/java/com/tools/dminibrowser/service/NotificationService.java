@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.ads.AdsCustomCtrlUtils;
+import com.tools.dminibrowser.ads.CustomCtrlKey;
 import com.tools.dminibrowser.notification.NotificationUtils;
 import com.tools.dminibrowser.receiver.ScreenOffOnReceiver;
 import com.tools.dminibrowser.ui.activity.MainActivity;
@@ -49,7 +50,7 @@ public class NotificationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (AdsCustomCtrlUtils.fullSwitchIsOpen(this, "foreground_notification")) {
+        if (AdsCustomCtrlUtils.fullSwitchIsOpen(this, CustomCtrlKey.FOREGROUND_NOTIFICATION)) {
             // The service only goes foreground while the "foreground_notification" switch is open.
             // Otherwise it runs as a plain background service.
             startForeground(2561, NotificationUtils.buildForegroundNotification(this));

@@ -117,9 +117,9 @@ public class AddFavoriteActivity extends BaseActivity implements LoaderManager.L
     @Override
     public void onItemSelected(String title, String url, AppCompatCheckBox checkBox, int id) {
         EventLogger.getInstance(this).logEvent("添加网址喜欢界面", "点击添加首页");
-        // Id 10 removes the URL from favorites; any other id adds it. A null URL changes nothing,
-        // but the events are still logged.
-        if(id == 10) {
+        // The home folder id removes the URL from favorites; any other id adds it. A null URL
+        // changes nothing, but the events are still logged.
+        if(id == FavoriteDbHelper.HOME_FOLDER_ID) {
             EventLogger.getInstance(this).logEvent("添加网址喜欢界面", "取消首页");
 
             if(url != null) {
