@@ -1,5 +1,6 @@
 package com.tools.dminibrowser.service;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -107,7 +108,7 @@ public class NotificationService extends Service {
             try {
                 long alarmTime = AppPrefs.getLastAlarmTime(getApplicationContext());
                 // 大于24小时
-                if (System.currentTimeMillis() - alarmTime - 86400000L >= 0) {
+                if (System.currentTimeMillis() - alarmTime - AlarmManager.INTERVAL_DAY >= 0) {
                     AlarmHelper.startAlarm(getApplicationContext(), 1);
                 }
             } catch (Exception e) {
@@ -132,13 +133,13 @@ public class NotificationService extends Service {
                 // The window is one hour, 21:00 to 22:00. Checks run every five minutes, so
                 // several of them land in the window. The flag is cleared after the first show, so
                 // only one notification is posted per window.
-                if (time >= 0 && time <= 3600000L) {
+                if (time >= 0 && time <= AlarmManager.INTERVAL_HOUR) {
                     if(AppPrefs.isNewsPopupEnabled(NotificationService.this)) {
                         EventLogger.getInstance(NotificationService.this).logEvent("新闻弹窗", "定时显示");
                         showNewsNotification();
                         AppPrefs.setNewsPopupEnabled(NotificationService.this, false);
                     }
-                } else if (time > 3600000L) {
+                } else if (time > AlarmManager.INTERVAL_HOUR) {
                     // After 22:00, re-arm the flag for the next evening.
                     AppPrefs.setNewsPopupEnabled(NotificationService.this, true);
                 }

@@ -497,9 +497,9 @@ public class RemindService extends Service {
         }
 
         long firstTimestamp = DateUtils.getDailyTriggerTime(System.currentTimeMillis());
-        // If today's trigger time has passed, move it to tomorrow (+86400000 ms).
+        // If today's trigger time has passed, move it to tomorrow.
         if (firstTimestamp < System.currentTimeMillis()) {
-            firstTimestamp += (86400 * 1000);
+            firstTimestamp += AlarmManager.INTERVAL_DAY;
         }
         if (dailyAlarmManager == null) {
             dailyAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -509,7 +509,7 @@ public class RemindService extends Service {
         }
         if (dailyAlarmManager != null) {
             // 执行定时任务
-            dailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTimestamp, 24 * 60 * 60 * 1000, mPendingIntent);
+            dailyAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTimestamp, AlarmManager.INTERVAL_DAY, mPendingIntent);
         }
     }
 
