@@ -26,7 +26,7 @@ public class AdsCustomCtrlUtils {
         boolean isOpen = false;
         try {
             if (!TextUtils.isEmpty(open)) {
-                isOpen = (Integer.parseInt(open) == 1) ? true : false;
+                isOpen = Integer.parseInt(open) == 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,8 +73,8 @@ public class AdsCustomCtrlUtils {
      * Same branches as preloadFullAds, but the caller has already resolved the switch into the
      * flag.
      */
-    public static void preloadFullAdForGCM(boolean andromeda) {
-        if (andromeda) {
+    public static void preloadFullAdForGCM(boolean fbOpen) {
+        if (fbOpen) {
             if (!AdCore.getInstance(DMiniBrowserApp.sInstance).isFullAdLoaded()) {
                 AdCore.getInstance(DMiniBrowserApp.sInstance).loadFullAd();
             }
@@ -105,8 +105,8 @@ public class AdsCustomCtrlUtils {
     public static void showFullAd(Context context, String key, String keyword, String fbKey) {
         if (fullSwitchIsOpen(context, key)) {
             // The Facebook switch is passed on as a flag rather than blocking the ad.
-            boolean enter_full = fullSwitchIsOpen(context, fbKey);
-            GoogleAd.LoadFullAd(keyword, enter_full);
+            boolean fbOpen = fullSwitchIsOpen(context, fbKey);
+            GoogleAd.LoadFullAd(keyword, fbOpen);
         }
     }
 
@@ -177,11 +177,11 @@ public class AdsCustomCtrlUtils {
     public static boolean isDefaultCountry() {
         String country = Locale.getDefault().getCountry().toUpperCase();
         // The device country must be one of the comma list's entries, upper-case like "DE".
-        String locale = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("full_ad_country", "DE,VN,IE,RU,BR,PT,FR,MX,SG,MY,SA,AR");
+        String countries = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("full_ad_country", "DE,VN,IE,RU,BR,PT,FR,MX,SG,MY,SA,AR");
         boolean ret = false;
         try {
-            if (!TextUtils.isEmpty(locale)) {
-                if (Arrays.asList(locale.split(",")).contains(country)) {
+            if (!TextUtils.isEmpty(countries)) {
+                if (Arrays.asList(countries.split(",")).contains(country)) {
                     ret = true;
                 }
             }

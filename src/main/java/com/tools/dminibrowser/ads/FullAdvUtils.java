@@ -16,12 +16,12 @@ public class FullAdvUtils {
      */
     public static void isShowEnterFull(String fullStrategy) {
         String open = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString(CustomCtrlKey.ENTER_FULL_AD, "1");
-        boolean enterSwitch = AdsCustomCtrlUtils.fullSwitchIsOpen(FacebookSdk.getApplicationContext(), CustomCtrlKey.FACEBOOK_INTO_AD_SWITCH);
+        boolean fbOpen = AdsCustomCtrlUtils.fullSwitchIsOpen(FacebookSdk.getApplicationContext(), CustomCtrlKey.FACEBOOK_INTO_AD_SWITCH);
         if (open.equals("1")) {
             // Countries listed in enter_full_country are skipped and only tracked.
             if (!noEnterFullByCountry()) {
                 // An open Facebook switch picks the mixed full ad; otherwise only Admob is used.
-                if (enterSwitch) {
+                if (fbOpen) {
                     GoogleAd.LoadFullAd(fullStrategy);
                 } else {
                     GoogleAd.LoadFullAdAdmob(fullStrategy);
@@ -36,14 +36,14 @@ public class FullAdvUtils {
         String country = Locale.getDefault().getCountry().toUpperCase();
         // "NONE" is the default list, and a country code that is one of its comma-separated
         // entries blocks the ad.
-        String locale = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("enter_full_country", "NONE");
-        return locale != null && Arrays.asList(locale.split(",")).contains(country);
+        String countries = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("enter_full_country", "NONE");
+        return countries != null && Arrays.asList(countries.split(",")).contains(country);
     }
 
     public static boolean noExitFullByCountry() {
         String country = Locale.getDefault().getCountry().toUpperCase();
-        String locale = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("exit_full_country", "NONE");
-        return locale != null && Arrays.asList(locale.split(",")).contains(country);
+        String countries = AdCore.getInstance(FacebookSdk.getApplicationContext()).getString("exit_full_country", "NONE");
+        return countries != null && Arrays.asList(countries.split(",")).contains(country);
     }
 
     public static void isShowQuitFull(String fullStrategy) {
