@@ -57,10 +57,9 @@ public class AdController {
         public void run() {
             if (slot.adView == null) return;
 
-            if (((AdCore.getInstance(context).isScreenOn() && slot.adView.isShown() &&
+            if ((AdCore.getInstance(context).isScreenOn() && slot.adView.isShown() &&
                     System.currentTimeMillis() - slot.loadStartTime >= AdCore.nativeRefreshInterval && slot.refreshOnShow)
-
-            ) || slot.clicked) {
+                    || slot.clicked) {
 
                 slot.loaded = false;
                 slot.loading = false;
@@ -84,7 +83,7 @@ public class AdController {
         private boolean refreshScheduled;
         private boolean clicked;
         private long loadStartTime;
-        private com.duapps.ad.DuNativeAd nativeAd;
+        private DuNativeAd nativeAd;
         private int heightDp, widthDp;
     }
 
@@ -93,7 +92,7 @@ public class AdController {
         public boolean loading;
         public long readyTime;
         public long requestTime;
-        public com.duapps.ad.InterstitialAd interstitialAd;
+        public InterstitialAd interstitialAd;
         public String placementId;
         public int failCount;
     }
@@ -244,8 +243,6 @@ public class AdController {
 
     public void showInterstitial(final int index) {
         if (interstitialSlots != null) {
-            AdCore.getInstance(context).getConfig();
-
             for (int i = 0; i < interstitialSlots.length; i ++) {
                 if (index != i) continue;
 
@@ -485,7 +482,6 @@ public class AdController {
 
                             View bgView = view.findViewById(R.id.ads_plugin_native_ad_unit);
 
-                            AdCore.getInstance(context);
                             if (AdCore.nativeBackgroundColors != null &&
                                     index < AdCore.nativeBackgroundColors.length) {
                                 bgView.setBackgroundColor(AdCore.nativeBackgroundColors[index]);

@@ -71,7 +71,7 @@ public class AdManager {
      * Per-position interstitial state. ready is set on load and cleared just before show.
      */
     class InterstitialSlot {
-        public com.etap.EtapInterstitial interstitialAd;
+        public EtapInterstitial interstitialAd;
         public long loadedTime;
         public boolean ready;
         public boolean loading;
@@ -230,7 +230,6 @@ public class AdManager {
      */
     public void showInterstitial(final int position) {
         if (interstitialSlots != null) {
-            AdConfig config = AdCore.getInstance(context).getConfig();
             for (int i = 0; i < interstitialSlots.length; i++) {
                 if (position == i) {
                     try {
@@ -255,7 +254,6 @@ public class AdManager {
      * returned across refreshes, with its content swapped in place.
      */
     public View getNativeView(final int position) {
-        View adView=null;
         if (nativeSlots.size() == 0) {
             return null;
         }
@@ -270,10 +268,9 @@ public class AdManager {
                 slot.refreshing = true;
                 slot.adView.postDelayed(new RefreshTask(slot,position),30000);
             }
-            adView = slot.adView;
-            return adView;
+            return slot.adView;
         }
-        return adView;
+        return null;
     }
 
     public void loadAllInterstitials() {
@@ -342,12 +339,9 @@ public class AdManager {
                 firstLoadTime = requestTime;
             }
             final EtapBuild build = new EtapBuild.Builder(
-                    context, slot.adUnitId, EtapAdType
-                    .INTERSTITIAL_320X480.getType(), new
-                    IAdListener() {
+                    context, slot.adUnitId, EtapAdType.INTERSTITIAL_320X480.getType(), new IAdListener() {
                         @Override
-                        public void onAdLoadFinish(Object
-                                                           object) {
+                        public void onAdLoadFinish(Object object) {
                             AdCore.getInstance(context).getAnalytics().logEvent("ADSDK_广告位",slot.adUnitId,"加载成功");
                             slot.ready = true;
                             slot.loading = false;
@@ -374,8 +368,7 @@ public class AdManager {
                             // 3500 ms logs 2500 ms.
                             if (firstLoadTime != -2) {
                                 AdCore.getInstance(context).getAnalytics().logTiming("ADSDK_广告",
-                                        "BatMobi第一个全屏", (System
-                                                .currentTimeMillis() - firstLoadTime));
+                                        "BatMobi第一个全屏", System.currentTimeMillis() - firstLoadTime);
                                 firstLoadTime = -2;
                             }
 
@@ -521,7 +514,6 @@ public class AdManager {
 
                         View unitRoot = adCard.findViewById(R.id.ads_plugin_native_ad_unit);
 
-                        AdCore.getInstance(context);
                         // Per-position colors apply only where the AdCore arrays are long enough
                         // for this position.
                         if (AdCore.nativeBackgroundColors != null && position < AdCore.nativeBackgroundColors.length) {
@@ -534,17 +526,11 @@ public class AdManager {
                             modifyColors = true;
                             textColor = AdCore.nativeTextColors[position];
                         }
-                        int iconResId = R.id.ads_plugin_native_ad_icon;
-                        int titleResId = R.id.ads_plugin_native_ad_title;
-                        int imgResId = R.id.ads_plugin_native_ad_cover_image;
-                        int subResId = R.id.ads_plugin_native_ad_body;
-                        int ctaResId = R.id.ads_plugin_native_ad_call_to_action;
-
-                        ImageView nativeAdIcon = (ImageView) adCard.findViewById(iconResId);
-                        TextView nativeAdTitle = (TextView) adCard.findViewById(titleResId);
-                        ImageView nativeAdImage = (ImageView) adCard.findViewById(imgResId);
-                        TextView nativeAdSocialContext = (TextView) adCard.findViewById(subResId);
-                        TextView nativeAdBody = (TextView) adCard.findViewById(ctaResId); //ctaResId
+                        ImageView nativeAdIcon = (ImageView) adCard.findViewById(R.id.ads_plugin_native_ad_icon);
+                        TextView nativeAdTitle = (TextView) adCard.findViewById(R.id.ads_plugin_native_ad_title);
+                        ImageView nativeAdImage = (ImageView) adCard.findViewById(R.id.ads_plugin_native_ad_cover_image);
+                        TextView nativeAdDescription = (TextView) adCard.findViewById(R.id.ads_plugin_native_ad_body);
+                        TextView nativeAdCallToAction = (TextView) adCard.findViewById(R.id.ads_plugin_native_ad_call_to_action);
                         final AdConfig config = AdCore.getInstance(context).getConfig();
                         // fullCardClickPercent is a percentage. With 30, draws 0 to 29 out of 0 to
                         // 99 register the whole container, about 30 percent of loads. The rest
@@ -562,19 +548,19 @@ public class AdManager {
                                 nativeAdTitle.setTextColor(textColor);
                             }
                         }
-                        if (nativeAdSocialContext != null) {
+                        if (nativeAdDescription != null) {
                             String description = adData.getDescription();
                             // The literal text null counts as no description, and the layout's
                             // existing text is kept.
                             if (description != null && !description.equals("null")) {
-                                nativeAdSocialContext.setText(description);
+                                nativeAdDescription.setText(description);
                             }
                             if (modifyColors) {
-                                nativeAdSocialContext.setTextColor(textColor);
+                                nativeAdDescription.setTextColor(textColor);
                             }
                         }
-                        if (nativeAdBody != null) {
-                            nativeAdBody.setText(adData.getAdCallToAction());
+                        if (nativeAdCallToAction != null) {
+                            nativeAdCallToAction.setText(adData.getAdCallToAction());
                         }
                         String imageUrl = adData.getIcon();
                         if (nativeAdIcon != null && imageUrl != null)
