@@ -1,7 +1,5 @@
 package com.tools.dminibrowser.weather;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
@@ -141,30 +139,30 @@ public class RemindService extends Service {
      */
     public void checkReminderTime() {
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(Calendar.HOUR_OF_DAY);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         WeatherPrefs.load(this);
         long lastShownTime = WeatherPrefs.getLastShowTime(this);
 
         if (WeatherPrefs.getShowState(this) == 1) {
-            if (i > 10 && i < 12) {
+            if (hour > 10 && hour < 12) {
                 WeatherPrefs.setShowState(this, 0);
-            } else if (i > 14 && i < 16) {
+            } else if (hour > 14 && hour < 16) {
                 WeatherPrefs.setShowState(this, 0);
-            } else if (i > 18 && i < 22) {
+            } else if (hour > 18 && hour < 22) {
                 WeatherPrefs.setShowState(this, 0);
-            } else if (i < 7) {
+            } else if (hour < 7) {
                 WeatherPrefs.setShowState(this, 0);
             }
         }
 
-        if (i >= 7 && i <= 10) {
+        if (hour >= 7 && hour <= 10) {
             if (WeatherPrefs.getShowState(this) != 1) {
                 showCount++;
                 EventLogger.getInstance(this).logEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "7\u70b9\u51fa\u73b0");
                 showFloatBall();
             }
-        } else if (i == 22) {
+        } else if (hour == 22) {
             if (WeatherPrefs.getShowState(this) != 1) {
                 showCount++;
                 EventLogger.getInstance(this).logEvent("\u684c\u9762\u60ac\u6d6e\u7a97", "22\u70b9\u51fa\u73b0");
@@ -172,7 +170,7 @@ public class RemindService extends Service {
             }
         } else {
             if (lastShownTime == -1 || !DateUtils.formatDate(lastShownTime).equals(DateUtils.formatDate(System.currentTimeMillis()))) {
-                if (i >= 12 && i <= 14) {
+                if (hour >= 12 && hour <= 14) {
                     if (showCount <= 1 || WeatherPrefs.getShowState(this) != 1) {
                         // A first show at noon counts as 2, and a first show at 16 counts as 3, as
                         // if earlier windows had already happened.
@@ -189,7 +187,7 @@ public class RemindService extends Service {
                             showFloatBall();
                         }
                     }
-                } else if (i >= 16 && i <= 18) {
+                } else if (hour >= 16 && hour <= 18) {
                     if (showCount <= 2 || WeatherPrefs.getShowState(this) != 1) {
                         if (showCount == 0) {
                             showCount += 3;
@@ -201,7 +199,7 @@ public class RemindService extends Service {
                             showFloatBall();
                         }
                     }
-                } else if (i > 18) {
+                } else if (hour > 18) {
                     // After 18, with no show today, the counter restarts for the next day.
                     showCount = 0;
                 }
@@ -350,10 +348,10 @@ public class RemindService extends Service {
         public void onSpringUpdate(Spring spring) {
             // Maps spring 0..1 to scale 1.0..0.8, e.g. 0.5 → 0.9. Low friction (5) lets the scale
             // overshoot and bounce.
-            float mapValueFromRangeToRange = (float) SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0d, 1.0d, 1.0d, 0.8d);
+            float scale = (float) SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0d, 1.0d, 1.0d, 0.8d);
             try {
-                ballView.setScaleX(mapValueFromRangeToRange);
-                ballView.setScaleY(mapValueFromRangeToRange);
+                ballView.setScaleX(scale);
+                ballView.setScaleY(scale);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -368,67 +366,55 @@ public class RemindService extends Service {
         }
     }
 
-    private void snapBall(float f) {
+    private void snapBall(float rawX) {
         // Snaps to whichever half holds the ball's centre.
         if (ballParams.x + (ballParams.width / 2) >= screenWidth / 2) {
-            snapToRight(f);
+            snapToRight(rawX);
         } else {
-            snapToLeft(f);
+            snapToLeft(rawX);
         }
     }
 
-    private void snapToRight(float f) {
+    private void snapToRight(float rawX) {
         // Animates from the finger's raw x, not from ballParams.x.
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(f, (float) (screenWidth - ballParams.width));
+        ValueAnimator animator = ValueAnimator.ofFloat(rawX, screenWidth - ballParams.width);
         // 200 ms per half-screen of travel, based on the finger x: screen 1080, ball 165 → divisor
-        // 458; f 900 → 393 ms. A result of 0 or less falls back to 1000 ms.
-        int i = (int) ((200.0f * f) / ((float) ((screenWidth / 2) - (ballParams.width / 2))));
-        if (i > 0) {
-            ofFloat.setDuration((long) i);
+        // 458; x 900 → 393 ms. A result of 0 or less falls back to 1000 ms.
+        int duration = (int) (200.0f * rawX / (screenWidth / 2 - ballParams.width / 2));
+        if (duration > 0) {
+            animator.setDuration(duration);
         } else {
-            ofFloat.setDuration(1000);
+            animator.setDuration(1000);
         }
-        ofFloat.setInterpolator(new DecelerateInterpolator());
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                ballParams.x = (int) floatValue;
+                ballParams.x = ((Float) valueAnimator.getAnimatedValue()).intValue();
                 updateBallLayout();
             }
         });
-        ofFloat.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animator) {
-            }
-        });
-        ofFloat.start();
+        animator.start();
     }
 
-    private void snapToLeft(float f) {
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(f, (float) 0);
-        // Same scaling with 350 ms: f 200 → 152 ms.
-        int i = (int) ((350.0f * f) / ((float) ((screenWidth / 2) - (ballParams.width / 2))));
-        if (i > 0) {
-            ofFloat.setDuration((long) i);
+    private void snapToLeft(float rawX) {
+        ValueAnimator animator = ValueAnimator.ofFloat(rawX, 0);
+        // Same scaling with 350 ms: x 200 → 152 ms.
+        int duration = (int) (350.0f * rawX / (screenWidth / 2 - ballParams.width / 2));
+        if (duration > 0) {
+            animator.setDuration(duration);
         } else {
-            ofFloat.setDuration(1000);
+            animator.setDuration(1000);
         }
-        ofFloat.setInterpolator(new DecelerateInterpolator());
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                ballParams.x = (int) floatValue;
+                ballParams.x = ((Float) valueAnimator.getAnimatedValue()).intValue();
                 updateBallLayout();
             }
         });
-        ofFloat.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animator) {
-            }
-        });
-        ofFloat.start();
+        animator.start();
     }
 
     private void startTimer() {
