@@ -15,20 +15,20 @@ public class LogcatLogger extends c {
     @Override
     public void a(a tag, String message, int level) {
         // Concatenation turns a null tag into "null" instead of throwing.
-        String tl = tag + "";
+        String tagName = tag + "";
         // Levels outside 0–3 are dropped.
         switch (level) {
             case 0:
-                Log.v(tl, message);
+                Log.v(tagName, message);
                 break;
             case 1:
-                Log.i(tl, message);
+                Log.i(tagName, message);
                 break;
             case 2:
-                Log.w(tl, message);
+                Log.w(tagName, message);
                 break;
             case 3:
-                Log.e(tl, message);
+                Log.e(tagName, message);
                 break;
         }
     }

@@ -314,11 +314,11 @@ public class HomeNewsComplexAdapter extends BaseRecyclerAdapter<INewsBean> {
     }
 
     /**
-     * resId picks the native ad layout style. The placement key and the adapter name are passed as
-     * fixed strings.
+     * slot is the native ad slot, whose configured size picks the layout style. The placement key
+     * and the adapter name are passed as fixed strings.
      */
-    protected void loadNativeAd(FrameLayout view, int resId) {
-        AdsCustomCtrlUtils.showNativeAd(mContext, view, CustomCtrlKey.NATIVE_OTHER_AD, "HomeNewsComplexAdapter", resId);
+    protected void loadNativeAd(FrameLayout view, int slot) {
+        AdsCustomCtrlUtils.showNativeAd(mContext, view, CustomCtrlKey.NATIVE_OTHER_AD, "HomeNewsComplexAdapter", slot);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

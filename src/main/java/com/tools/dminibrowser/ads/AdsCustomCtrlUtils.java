@@ -116,15 +116,15 @@ public class AdsCustomCtrlUtils {
         }
     }
 
-    public static void showNativeAd(Context context, FrameLayout layout, String key, String keyword, int type) {
+    public static void showNativeAd(Context context, FrameLayout layout, String key, String keyword, int slot) {
         if (fullSwitchIsOpen(context, key)) {
-            GoogleAd.loadAd(layout, type, keyword);
+            GoogleAd.loadAd(layout, slot, keyword);
         }
     }
 
-    public static void showNativeAdForLinearLayout(Context context, LinearLayout layout, String key, String keyword, int type) {
+    public static void showNativeAdForLinearLayout(Context context, LinearLayout layout, String key, String keyword, int slot) {
         if (fullSwitchIsOpen(context, key)) {
-            GoogleAd.loadAdForLinearLayout(layout, keyword, type);
+            GoogleAd.loadAdForLinearLayout(layout, keyword, slot);
         }
     }
 
