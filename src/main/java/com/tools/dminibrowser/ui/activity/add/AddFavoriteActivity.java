@@ -115,11 +115,11 @@ public class AddFavoriteActivity extends BaseActivity implements LoaderManager.L
     }
 
     @Override
-    public void onItemSelected(String title, String url, AppCompatCheckBox checkBox, int id) {
+    public void onItemSelected(String title, String url, AppCompatCheckBox checkBox, int parentFolderId) {
         EventLogger.getInstance(this).logEvent("添加网址喜欢界面", "点击添加首页");
-        // The home folder id removes the URL from favorites; any other id adds it. A null URL
+        // A bookmark in the home folder is removed from favorites; any other is added. A null URL
         // changes nothing, but the events are still logged.
-        if(id == FavoriteDbHelper.HOME_FOLDER_ID) {
+        if(parentFolderId == FavoriteDbHelper.HOME_FOLDER_ID) {
             EventLogger.getInstance(this).logEvent("添加网址喜欢界面", "取消首页");
 
             if(url != null) {
